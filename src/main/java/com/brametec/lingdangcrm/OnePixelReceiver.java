@@ -1,0 +1,25 @@
+package com.brametec.lingdangcrm;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class OnePixelReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if(intent.getAction().equals(Intent.ACTION_SCREEN_OFF)){
+			Intent it=new Intent(context,OnePixActivity.class);
+			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(it);
+		}else if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)){
+			 Intent it = new Intent("finish");
+			context.sendBroadcast(it);
+			Intent line = new Intent(Intent.ACTION_MAIN);
+			line.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			line.addCategory(Intent.CATEGORY_HOME);
+			context.startActivity(line);
+		}
+	}
+
+}
