@@ -362,7 +362,8 @@ public class MapTrack extends AppCompatActivity {
                         JSONObject userinfo = new JSONObject(jsonData.getString("result")).getJSONObject("info");
                         useraddressinfo=userinfo;
                         JSONObject translateobj = new JSONObject(jsonData.getString("result")).getJSONObject("translate");
-                        scopetxtobj.setHint(translateobj.getString("searchscope")+userinfo.getString("last_name"));
+                        String scopehint = translateobj.getString("searchscope")+userinfo.getString("last_name");
+                        runOnUiThread(() -> scopetxtobj.setHint(scopehint));
                         translateinfo = translateobj;
                         downLoadUserPhoto();
                     }
@@ -441,7 +442,8 @@ public class MapTrack extends AppCompatActivity {
                     if (jsonData.getString("code").equals("1")) {
                         JSONObject datajson = new JSONObject(jsonData.getString("result"));
                         String truenamelast =datajson.getString("lastname");
-                        scopetxtobj.setHint(translateinfo.getString("searchscope") + truenamelast);
+                        String scopehint = translateinfo.getString("searchscope") + truenamelast;
+                        runOnUiThread(() -> scopetxtobj.setHint(scopehint));
                         JSONArray jsonArray = datajson.getJSONArray("list");
                         //绘制轨迹
                         if (jsonArray.length() > 0) {

@@ -1,0 +1,19 @@
+// Stand-in for CameraX's preview use case (a device, not served here).
+package androidx.camera.core;
+
+public class Preview {
+    public interface SurfaceProvider {
+    }
+
+    private SurfaceProvider surfaceProvider;
+
+    public void setSurfaceProvider(SurfaceProvider surfaceProvider) {
+        this.surfaceProvider = surfaceProvider;
+    }
+
+    public static class Builder {
+        public Preview build() {
+            return new Preview();
+        }
+    }
+}
