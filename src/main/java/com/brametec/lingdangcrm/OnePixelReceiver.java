@@ -16,7 +16,7 @@ public class OnePixelReceiver extends BroadcastReceiver {
 			 Intent it = new Intent("finish");
 			context.sendBroadcast(it);
 			Intent line = new Intent(Intent.ACTION_MAIN);
-			line.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			line.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			line.addCategory(Intent.CATEGORY_HOME);
 			context.startActivity(line);
 		}
