@@ -362,8 +362,7 @@ public class MapTrack extends AppCompatActivity {
                         JSONObject userinfo = new JSONObject(jsonData.getString("result")).getJSONObject("info");
                         useraddressinfo=userinfo;
                         JSONObject translateobj = new JSONObject(jsonData.getString("result")).getJSONObject("translate");
-                        String scopehint = translateobj.getString("searchscope")+userinfo.getString("last_name");
-                        runOnUiThread(() -> scopetxtobj.setHint(scopehint));
+                        scopetxtobj.setHint(translateobj.getString("searchscope")+userinfo.getString("last_name"));
                         translateinfo = translateobj;
                         downLoadUserPhoto();
                     }
@@ -442,8 +441,7 @@ public class MapTrack extends AppCompatActivity {
                     if (jsonData.getString("code").equals("1")) {
                         JSONObject datajson = new JSONObject(jsonData.getString("result"));
                         String truenamelast =datajson.getString("lastname");
-                        String scopehint = translateinfo.getString("searchscope") + truenamelast;
-                        runOnUiThread(() -> scopetxtobj.setHint(scopehint));
+                        scopetxtobj.setHint(translateinfo.getString("searchscope") + truenamelast);
                         JSONArray jsonArray = datajson.getJSONArray("list");
                         //绘制轨迹
                         if (jsonArray.length() > 0) {
