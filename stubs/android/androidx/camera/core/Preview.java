@@ -5,10 +5,7 @@ public class Preview {
     public interface SurfaceProvider {
     }
 
-    private SurfaceProvider surfaceProvider;
-
     public void setSurfaceProvider(SurfaceProvider surfaceProvider) {
-        this.surfaceProvider = surfaceProvider;
     }
 
     public static class Builder {

@@ -25,7 +25,6 @@ public class MainActivity extends AppCompatActivity {
         String dataurl = intent.getStringExtra("dataurl");
 
         WebView webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
         setContentView(webView);
         webView.loadUrl(dataurl != null && !dataurl.isEmpty() ? dataurl : Web_URL);
 

@@ -9,9 +9,6 @@ public class PolylineOptions {
     public final List<LatLng> points = new ArrayList<>();
     public int[] colors, colorIndexes;
     public Text text;
-    private boolean lineCap, arrow;
-    private float width, borderWidth;
-    private int borderColor;
 
     public static class SegmentText {
         public final int startIndex, endIndex;
@@ -50,27 +47,22 @@ public class PolylineOptions {
     }
 
     public PolylineOptions lineCap(boolean lineCap) {
-        this.lineCap = lineCap;
         return this;
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions arrow(boolean arrow) {
-        this.arrow = arrow;
         return this;
     }
 
     public PolylineOptions borderColor(int borderColor) {
-        this.borderColor = borderColor;
         return this;
     }
 
     public PolylineOptions borderWidth(float borderWidth) {
-        this.borderWidth = borderWidth;
         return this;
     }
 
