@@ -186,12 +186,12 @@ public class MapTrackTest {
         waitFor(() -> trackPoints() == 1);
     }
 
-    private ChooseUsersActivity chooser(Intent started) throws InterruptedException {
-        ChooseUsersActivity chooser = Robolectric.buildActivity(ChooseUsersActivity.class, started).setup().get();
+    // the user list, once loaded
+    private static ListView userList(ChooseUsersActivity chooser) throws InterruptedException {
         ListView list = (ListView) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals("李销售", list.getAdapter().getItem(1));
-        return chooser;
+        return list;
     }
 
     @Test
@@ -202,16 +202,16 @@ public class MapTrackTest {
         activity.findViewById(R.id.chooseuser).performClick();
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
 
-        ChooseUsersActivity backedOut = chooser(started);
+        ChooseUsersActivity backedOut = Robolectric.buildActivity(ChooseUsersActivity.class, started).setup().get();
+        userList(backedOut);
         backedOut.onBackPressed();
         shadowOf(activity).receiveResult(started, shadowOf(backedOut).getResultCode(), shadowOf(backedOut).getResultIntent());
         TestCrm.settle();
         assertEquals("王经理", text(R.id.user_name));
         assertSame(first, map.markers.get(0));
 
-        ChooseUsersActivity chooser = chooser(started);
-        ListView list = (ListView) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
-        shadowOf(list).performItemClick(1);
+        ChooseUsersActivity chooser = Robolectric.buildActivity(ChooseUsersActivity.class, started).setup().get();
+        shadowOf(userList(chooser)).performItemClick(1);
         assertTrue(chooser.isFinishing());
         shadowOf(activity).receiveResult(started, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         waitFor(() -> text(R.id.user_name).equals("李销售") && map.markers.size() == 1);
