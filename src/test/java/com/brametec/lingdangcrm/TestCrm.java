@@ -6,11 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
 import crmserver.CrmServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -30,7 +29,7 @@ class TestCrm {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.getTime());
     }
 
-    // users 1 and 2 have photos, user 3 has neither photo nor point; points: a JSON array
+    // users 1, 2 and 3, all with a photo; points: a JSON array (the tests give user 3 none)
     static CrmServer server(File folder, String points) throws Exception {
         Files.copy(Paths.get("stubs/crm/avatar.png"), new File(folder, "avatar.png").toPath());
         String data = "{labels:{beforeday:'前一天',afterday:'后一天',modulelabel:'人员位置',searchscope:'范围：',ok:'好',cancel:'不'},"
