@@ -362,7 +362,8 @@ public class MapTrack extends AppCompatActivity {
                         JSONObject userinfo = new JSONObject(jsonData.getString("result")).getJSONObject("info");
                         useraddressinfo=userinfo;
                         JSONObject translateobj = new JSONObject(jsonData.getString("result")).getJSONObject("translate");
-                        scopetxtobj.setHint(translateobj.getString("searchscope")+userinfo.getString("last_name"));
+                        String scopehint = translateobj.getString("searchscope")+userinfo.getString("last_name");
+                        runOnUiThread(() -> scopetxtobj.setHint(scopehint));
                         translateinfo = translateobj;
                         downLoadUserPhoto();
                     }
@@ -441,7 +442,8 @@ public class MapTrack extends AppCompatActivity {
                     if (jsonData.getString("code").equals("1")) {
                         JSONObject datajson = new JSONObject(jsonData.getString("result"));
                         String truenamelast =datajson.getString("lastname");
-                        scopetxtobj.setHint(translateinfo.getString("searchscope") + truenamelast);
+                        String scopehint = translateinfo.getString("searchscope") + truenamelast;
+                        runOnUiThread(() -> scopetxtobj.setHint(scopehint));
                         JSONArray jsonArray = datajson.getJSONArray("list");
                         //绘制轨迹
                         if (jsonArray.length() > 0) {
@@ -473,6 +475,8 @@ public class MapTrack extends AppCompatActivity {
                             }
                             address_list[0]=address;
                             datetime_list[0]=createdtime;
+                            LatLng latLng = new LatLng(lat, lng);
+                            runOnUiThread(() -> {
                             // 创建包含起点、终点、途经点等信息的PolylineOptions对象
                             PolylineOptions polylineOptions = new PolylineOptions()
                                     .addAll(latLngs) // 添加构成线段的点
@@ -512,7 +516,6 @@ public class MapTrack extends AppCompatActivity {
                                 }
                             });
 
-                            LatLng latLng = new LatLng(lat, lng);
                             final MarkerOptions markerOptions = new MarkerOptions(latLng);
                             markerOptions.title("").snippet("")
                                          .anchor(0.5f, 1f).icon(BitmapDescriptorFactory.fromView(view));
@@ -521,7 +524,7 @@ public class MapTrack extends AppCompatActivity {
                             markerOptions.viewInfoWindow(true);
                             mMarker.setInfoWindowEnable(true);
                             mMarker.showInfoWindow();
-
+                            });
                         }
                     }
                 } catch (Exception e) {

@@ -159,6 +159,7 @@ public  class NotificationUtils {
         mNotificationManager.createNotificationChannel(notificationChannel);
         Notification notification = new Notification.Builder(context, remindsid)
                 .setNumber(msgcount)
+                .setSmallIcon(R.mipmap.logo)
                 .build();
         mNotificationManager.notify(Integer.valueOf(remindsid), notification);
     }
@@ -167,6 +168,6 @@ public  class NotificationUtils {
         // 更新通知内容
         mBuilder.setContentTitle("你更新了通知标题");
         mBuilder.setContentText("你更新了通知内容");
-        mNotificationManager.notify(1, mBuilder.build()); // 通过通知管理器重新发送通知
+        mNotificationManager.notify(notifyid, mBuilder.build()); // 通过通知管理器重新发送通知
     }
 }

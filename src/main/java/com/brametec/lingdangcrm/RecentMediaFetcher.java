@@ -106,7 +106,7 @@ public class RecentMediaFetcher {
 
         // 'Query' all rows from the Media Content Provider sorted by date taken in descending order
         Cursor cursor = context.getContentResolver().query(
-                MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection,
                 null, null,
                 sortOrder

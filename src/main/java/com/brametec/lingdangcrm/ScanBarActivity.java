@@ -29,6 +29,8 @@ import com.google.mlkit.vision.barcode.BarcodeScanning;
 import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.mlkit.vision.common.InputImage;
 
+import org.json.JSONObject;
+
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
@@ -107,12 +109,13 @@ public class ScanBarActivity extends AppCompatActivity {
     private void analyzeImage(ImageProxy imageProxy) {
         try {
             InputImage inputImage = InputImage.fromMediaImage(imageProxy.getImage(), imageProxy.getImageInfo().getRotationDegrees());
-            scanner = BarcodeScanning.getClient();
+            if (scanner == null) scanner = BarcodeScanning.getClient();
             Task<List<Barcode>> result = scanner.process(inputImage)
                     .addOnSuccessListener(barcodes -> {
                         for (Barcode barcode : barcodes) {
+                            if (isFinishing()) break;
                             String data = barcode.getRawValue();
-                            String okstr ="{\"code\":\"1\",\"qrcode\":" + data + "}";
+                            String okstr ="{\"code\":\"1\",\"qrcode\":" + JSONObject.quote(data) + "}";
                             Log.v("appdebug，ScanQR data：",okstr);
                             if( callbackfun != null)
                                 callbackfun.onCallBack(okstr);
@@ -152,6 +155,7 @@ public class ScanBarActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (scanner != null) scanner.close();
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;

@@ -41,7 +41,9 @@ public class SingleLocationSave implements TencentLocationListener {
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
-        locationobj.startsave(tencentLocation.getLongitude(),tencentLocation.getLatitude(),tencentLocation.getAddress());
+        if (error == TencentLocation.ERROR_OK) {
+            locationobj.startsave(tencentLocation.getLongitude(),tencentLocation.getLatitude(),tencentLocation.getAddress());
+        }
 
     }
 

@@ -74,7 +74,7 @@ public class DialogsTest {
     }
 
     @Test
-    public void locationModeIsPickedConfirmedOrCleared() {
+    public void locationModeIsPickedConfirmedOrKeptOnCancel() {
         GoogleLocation.locatonMode = "";
         AlertDialog dialog = showSwitch();
         assertEquals(0, dialog.getListView().getCheckedItemPosition());
@@ -86,9 +86,10 @@ public class DialogsTest {
 
         dialog = showSwitch();
         assertEquals(1, dialog.getListView().getCheckedItemPosition());
+        shadowOf(dialog.getListView()).performItemClick(0);
         ((LinearLayout) shadowOf(dialog).getView()).getChildAt(1).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("", GoogleLocation.locatonMode);
-        assertEquals(0, showSwitch().getListView().getCheckedItemPosition());
+        assertEquals("OverseaLocation", GoogleLocation.locatonMode);
+        assertEquals(1, showSwitch().getListView().getCheckedItemPosition());
     }
 }

@@ -2,6 +2,7 @@ package com.brametec.lingdangcrm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,10 +78,11 @@ public class MainActivityTest {
         count.setMsgCount(5);
         count.setCountShow(activity);
         assertEquals(5, manager.getNotification(3).number);
+        assertNotNull(manager.getNotification(3).getSmallIcon());
         assertTrue(notifications.getNotificationChannel("3").canShowBadge());
 
         sendReminder(activity).updateNotification();
-        assertEquals("你更新了通知标题", manager.getNotification(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("你更新了通知标题", manager.getNotification(7).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
     @Test

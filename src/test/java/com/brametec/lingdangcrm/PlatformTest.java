@@ -20,6 +20,8 @@ import com.brametec.lingdangcrm.WeiXinApi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,21 +43,34 @@ public class PlatformTest {
         return messages;
     }
 
+    // WXEntryActivity as the messaging app opens it with a reply or a request
+    private WXEntryActivity openedByWeChat(Bundle bundle) {
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(app, args));
+        Intent intent = shadowOf(app).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
+        return Robolectric.buildActivity(WXEntryActivity.class, intent).create().get();
+    }
+
     @Test
-    public void weChatRepliesReachOnRespAndFinish() {
+    public void weChatRepliesAndRequestsFinish() {
         for (int errCode : new int[] {BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL}) {
             SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
             resp.errCode = errCode;
-            MMessageActV2.Args args = new MMessageActV2.Args();
-            args.targetPkgName = app.getPackageName();
-            args.bundle = new Bundle();
-            resp.toBundle(args.bundle);
-            assertTrue(MMessageActV2.send(app, args));
-            Intent reply = shadowOf(app).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-            assertNotNull(app.getPackageManager().resolveActivity(reply, 0));
-            assertTrue(Robolectric.buildActivity(WXEntryActivity.class, reply).create().get().isFinishing());
+            Bundle bundle = new Bundle();
+            resp.toBundle(bundle);
+            assertTrue(openedByWeChat(bundle).isFinishing());
         }
         assertEquals(List.of("分享文件成功！", "用户取消！"), logged("devlog"));
+
+        ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+        req.message = new WXMediaMessage();
+        Bundle bundle = new Bundle();
+        req.toBundle(bundle);
+        assertTrue(openedByWeChat(bundle).isFinishing());
+        assertTrue(logged("devlog").contains("分享文件成功,返回app"));
     }
 
     @Test
@@ -73,21 +88,21 @@ public class PlatformTest {
         assertEquals(List.of("com.vivo.pushclient.action.RECEIVE"), logged("vivopush"));
     }
 
-    // The media provider, with a table for audio and one for images.
+    // The media provider, with a table for each volume's audio or images.
     public static class MediaProvider extends ContentProvider {
         private SQLiteDatabase db;
 
         @Override
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
-            for (String table : new String[] {"audio", "images"}) {
+            for (String table : new String[] {"external_audio", "internal_images", "external_images"}) {
                 db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY, _display_name TEXT, _data TEXT, date_added INTEGER, datetaken INTEGER)");
             }
             return true;
         }
 
         private static String table(Uri uri) {
-            return uri.getPathSegments().contains("audio") ? "audio" : "images";
+            return uri.getPathSegments().get(0) + (uri.getPathSegments().contains("audio") ? "_audio" : "_images");
         }
 
         @Override
@@ -131,9 +146,10 @@ public class PlatformTest {
         long now = System.currentTimeMillis() / 1000;
         add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "/sdcard/rec/old.mp3", now - 10 * 86400, 0);
         add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "/sdcard/rec/new.mp3", now - 3600, 0);
-        add(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "/sdcard/DCIM/a.jpg", now, 1);
-        add(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "/sdcard/Pictures/b.jpg", now, 3);
-        add(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "/sdcard/DCIM/c.jpg", now, 2);
+        add(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "/system/media/wallpaper.png", now, 4);
+        add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "/sdcard/DCIM/a.jpg", now, 1);
+        add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "/sdcard/Pictures/b.jpg", now, 3);
+        add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "/sdcard/DCIM/c.jpg", now, 2);
 
         RecentMediaFetcher.getFileList(app);
         assertEquals(List.of("old.mp3", "new.mp3"), logged("mediadbgFile Name: "));

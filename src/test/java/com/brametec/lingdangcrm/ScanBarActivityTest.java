@@ -12,6 +12,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -68,9 +69,10 @@ public class ScanBarActivityTest {
 
     @Test
     public void scannedCodeIsPassedToTheCallbackWithABeep() throws Exception {
-        frame("\"CRM-2026-0042\"");
+        frame("https://crm.test/view.php?id=42");
         ScanBarActivity activity = start();
-        assertEquals(List.of("{\"code\":\"1\",\"qrcode\":\"CRM-2026-0042\"}"), answers);
+        assertEquals(1, answers.size());
+        assertEquals("https://crm.test/view.php?id=42", new JSONObject(answers.get(0)).getString("qrcode"));
         assertEquals(R.raw.beep, players.get(0).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         assertTrue(activity.isFinishing());

@@ -13,8 +13,9 @@ public class GoogleLocation {
    public static String locatonMode = "";
     public static int  checkedNum;
     public static void showSwitchLocation(Context context){
-        // Any value other than "OverseaLocation", including the "" left by cancel, preselects item
-        // 0 (domestic).
+        String openedMode = locatonMode;
+        // Any value other than "OverseaLocation", including the initial "", preselects item 0
+        // (domestic).
         if(locatonMode.equals("OverseaLocation")){
             checkedNum = 1;
         }else{
@@ -78,9 +79,8 @@ public class GoogleLocation {
         cancleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel clears the mode to "", so the next time the dialog opens it preselects
-                // item 0.
-                locatonMode = "";
+                // Cancel restores the mode the dialog opened with, undoing a tapped item.
+                locatonMode = openedMode;
                 Log.d("devlog,", "locatonMode:" + locatonMode);;
                 dialog.dismiss();
             }

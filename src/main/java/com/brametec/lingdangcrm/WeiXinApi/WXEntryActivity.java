@@ -27,6 +27,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (baseReq.getType() == 4) {
             Log.v("devlog", "分享文件成功,返回app");
         }
+        finish();
     }
 
     @Override

@@ -30,4 +30,8 @@ public class BarcodeScanner {
             return new Task<>(null, e);
         }
     }
+
+    // ZXing holds nothing to release
+    public void close() {
+    }
 }
