@@ -104,7 +104,7 @@ public class MapTrack extends AppCompatActivity {
                         (calendar.get(Calendar.MONTH) + 1)+"-"+
                         calendar.get(Calendar.DAY_OF_MONTH);
         try {
-            todayvalue=commonUtils.addDaysToGivenDate(todayvalue,0,"yyyy-MM-dd");
+            todayvalue=commonUtils.addDaysToGivenDate(todayvalue,0,DATE_FORMAT);
         } catch (Exception e) {
         }
         maptrack_searchobj=findViewById(R.id.maptrack_search);
@@ -116,7 +116,7 @@ public class MapTrack extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    datePickertvobj.setText(commonUtils.addDaysToGivenDate(String.valueOf(datePickertvobj.getText()),-1,"yyyy-MM-dd"));
+                    datePickertvobj.setText(commonUtils.addDaysToGivenDate(String.valueOf(datePickertvobj.getText()),-1,DATE_FORMAT));
                     ShowHideafterTextView();
                     DrawByMapType();
                 } catch (Exception e) {
@@ -127,7 +127,7 @@ public class MapTrack extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    datePickertvobj.setText(commonUtils.addDaysToGivenDate(String.valueOf(datePickertvobj.getText()),1,"yyyy-MM-dd"));
+                    datePickertvobj.setText(commonUtils.addDaysToGivenDate(String.valueOf(datePickertvobj.getText()),1,DATE_FORMAT));
                     ShowHideafterTextView();
                     DrawByMapType();
                 } catch (Exception e) {
@@ -161,7 +161,7 @@ public class MapTrack extends AppCompatActivity {
         includedHeaderLayout = findViewById(R.id.included_common_layout);
         tv_titleobj=includedHeaderLayout.findViewById(R.id.re_title);
         //头部返回按钮
-        linebackobj = (LinearLayout)includedHeaderLayout.findViewById(R.id.lineback);
+        linebackobj = includedHeaderLayout.findViewById(R.id.lineback);
         linebackobj.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,7 +175,7 @@ public class MapTrack extends AppCompatActivity {
             }
         });
         //用户信息
-        includeuserInfoLayOut = (LinearLayout)findViewById(R.id.user_info_card);
+        includeuserInfoLayOut = findViewById(R.id.user_info_card);
         userphotoimgobj=includeuserInfoLayOut.findViewById(R.id.user_avatar);
         lastnametxtobj=includeuserInfoLayOut.findViewById(R.id.user_name);
         refreshtimetxtobj=includeuserInfoLayOut.findViewById(R.id.user_time);
@@ -284,8 +284,7 @@ public class MapTrack extends AppCompatActivity {
             tv_datebeforeobj.setText(translateinfo.getString("beforeday"));
             tv_dateafterobj.setText(translateinfo.getString("afterday"));
             tv_titleobj.setText(translateinfo.getString("modulelabel"));
-            View view;
-            view = View.inflate(this, R.layout.mappositioninfo, null);
+            View view = View.inflate(this, R.layout.mappositioninfo, null);
             ImageView ImageObj = view.findViewById(R.id.mappositionimage);
             if (userphotofile.exists()) {
                 //把图片加载到图片显示控件中
@@ -317,7 +316,7 @@ public class MapTrack extends AppCompatActivity {
                 }
             });
             if(!useraddressinfo.getString("lat").isEmpty()){
-                LatLng latLng = new LatLng(Double.valueOf(useraddressinfo.getDouble("lat")), Double.valueOf(useraddressinfo.getDouble("lng")));
+                LatLng latLng = new LatLng(useraddressinfo.getDouble("lat"), useraddressinfo.getDouble("lng"));
                 final MarkerOptions markerOptions = new MarkerOptions(latLng);
                 markerOptions.viewInfoWindow(false);
                 markerOptions.title("").snippet("")
@@ -496,8 +495,8 @@ public class MapTrack extends AppCompatActivity {
                                 public View getInfoWindow(Marker trackmarker) {
                                     // 信息窗口显示最后位置的地址和时间
                                     InfoView = View.inflate(MapTrack.this, R.layout.trackpositionview, null);
-                                    TextView tv_trackaddress = (TextView) InfoView.findViewById(R.id.trackaddress);
-                                    TextView tv_trracktime = (TextView) InfoView.findViewById(R.id.tracktime);
+                                    TextView tv_trackaddress = InfoView.findViewById(R.id.trackaddress);
+                                    TextView tv_tracktime = InfoView.findViewById(R.id.tracktime);
                                     ImageView trackcloseimageobj = InfoView.findViewById(R.id.trackcloseimage);
                                     trackcloseimageobj.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -506,7 +505,7 @@ public class MapTrack extends AppCompatActivity {
                                         }
                                     });
                                     tv_trackaddress.setText(address_list[0]);
-                                    tv_trracktime.setText(datetime_list[0]);
+                                    tv_tracktime.setText(datetime_list[0]);
                                     return InfoView;
                                 }
 
@@ -628,7 +627,7 @@ public class MapTrack extends AppCompatActivity {
                 // 例如，将其显示在某个TextView中
                 String selectedDate = year + "-" + month + "-" + day;
                 try {
-                    selectedDate = commonUtils.addDaysToGivenDate(selectedDate,0,"yyyy-MM-dd");
+                    selectedDate = commonUtils.addDaysToGivenDate(selectedDate,0,DATE_FORMAT);
                     datePickertvobj.setText(selectedDate);
                     // 关闭底部弹出框
                     bottomSheetDialog.dismiss();
