@@ -50,15 +50,15 @@ public class GoogleLocation {
         Button confirmButton = new Button(context);
         confirmButton.setText("确定");
 
-        Button cancleButton = new Button(context);
-        cancleButton.setText("取消");
+        Button cancelButton = new Button(context);
+        cancelButton.setText("取消");
 
         // Width 0 with weight 1 on both buttons splits the row equally between them.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         linearLayout.addView(confirmButton, layoutParams);
 
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-        linearLayout.addView(cancleButton, layoutParams2);
+        linearLayout.addView(cancelButton, layoutParams2);
 
         // 将布局设置为AlertDialog的自定义视图
         builder.setView(linearLayout);
@@ -71,17 +71,17 @@ public class GoogleLocation {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               Log.d("devlog,", "locatonMode:" + locatonMode);;
+               Log.d("devlog,", "locatonMode:" + locatonMode);
                 dialog.dismiss();
             }
         });
 
-        cancleButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancel restores the mode the dialog opened with, undoing a tapped item.
                 locatonMode = openedMode;
-                Log.d("devlog,", "locatonMode:" + locatonMode);;
+                Log.d("devlog,", "locatonMode:" + locatonMode);
                 dialog.dismiss();
             }
         });
