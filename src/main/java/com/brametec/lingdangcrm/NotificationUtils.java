@@ -74,7 +74,6 @@ public  class NotificationUtils {
     }
 
     public void sendNotification(Context context) {
-        String appname = String.valueOf(R.string.app_name);
         MainActivity activity = (MainActivity)context;
 
          crmurl = activity.crmweb_url;
@@ -111,7 +110,6 @@ public  class NotificationUtils {
         // 设置布局的点击事件，执行的是 pendingIntent 对象中的意图
         remoteViews.setOnClickPendingIntent(R.id.notification,pendingIntent);
 
-        Intent intent = new Intent(context, MainActivity.class);
         mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // 创建通知渠道
         NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(remindsid),

@@ -14,8 +14,6 @@ public class OPPOPushMessageService extends CompatibleDataMessageCallbackService
 	@Override
 	public void processMessage(Context context, DataMessage message) {
 		super.processMessage(context.getApplicationContext(), message);
-		Object content = message.getContent();
-
 		Log.v("appdebug","OPPOPushMessageService");
 	}
 

@@ -22,7 +22,6 @@ import androidx.camera.view.PreviewView;
 import androidx.core.content.ContextCompat;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.google.android.gms.tasks.Task;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.BarcodeScanning;
@@ -31,7 +30,6 @@ import com.google.mlkit.vision.common.InputImage;
 
 import org.json.JSONObject;
 
-import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 public class ScanBarActivity extends AppCompatActivity {
@@ -55,8 +53,7 @@ public class ScanBarActivity extends AppCompatActivity {
         }
         RelativeLayout relativeLayout = findViewById(R.id.titleid);
 
-        int colorRes = R.color.topcolor;
-        int color = getResources().getColor(colorRes, null);
+        int color = getResources().getColor(R.color.topcolor, null);
         relativeLayout.setBackgroundColor(color);
         tvtitle = findViewById(R.id.re_title);
 
@@ -110,7 +107,7 @@ public class ScanBarActivity extends AppCompatActivity {
         try {
             InputImage inputImage = InputImage.fromMediaImage(imageProxy.getImage(), imageProxy.getImageInfo().getRotationDegrees());
             if (scanner == null) scanner = BarcodeScanning.getClient();
-            Task<List<Barcode>> result = scanner.process(inputImage)
+            scanner.process(inputImage)
                     .addOnSuccessListener(barcodes -> {
                         for (Barcode barcode : barcodes) {
                             if (isFinishing()) break;
