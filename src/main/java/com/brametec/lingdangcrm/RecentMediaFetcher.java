@@ -15,9 +15,7 @@ import java.util.Date;
 public class RecentMediaFetcher {
 
     static File[] listFile(String folderPath){
-        File folder=new File(folderPath);
-        File[] children=folder.listFiles();
-        return children;
+        return new File(folderPath).listFiles();
     }
 
     public static void getFileList (Context context)
@@ -26,7 +24,7 @@ public class RecentMediaFetcher {
         Uri uri = MediaStore.Audio.Media.getContentUri(InternalStoragePath);
 
         String[] projection = {MediaStore.Audio.Media._ID,
-                MediaStore.Audio.Media.DISPLAY_NAME,MediaStore.Audio.Media.DATA, MediaStore.Images.Media.DATE_ADDED};
+                MediaStore.Audio.Media.DISPLAY_NAME,MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DATE_ADDED};
 
         ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -37,13 +35,13 @@ public class RecentMediaFetcher {
 
             Log.v("mediadbgmedialfilecc","file6b");
             while (cursor.moveToNext()) {
-                long imageId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
-                String imageName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
-                String ptt = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-                long dateAdd = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATE_ADDED));
+                long audioId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID));
+                String audioName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
+                String audioPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
+                long dateAdd = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_ADDED));
 
-                Log.v("mediadbgFile Name: ", imageName);
-                Log.v("mediadbgDate path1: ",  String.valueOf(ptt));
+                Log.v("mediadbgFile Name: ", audioName);
+                Log.v("mediadbgDate path1: ",  String.valueOf(audioPath));
             }
             cursor.close();
         }
