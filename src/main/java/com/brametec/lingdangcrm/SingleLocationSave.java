@@ -23,7 +23,6 @@ public class SingleLocationSave implements TencentLocationListener {
         // 获取定位管理器对象
         manager = (LocationManager) WanApplication.getContextObject().getSystemService(Context.LOCATION_SERVICE);
         this.context = context;
-        manager = (LocationManager) WanApplication.getContextObject().getSystemService(Context.LOCATION_SERVICE);
         mLocationManager = TencentLocationManager.getInstance(WanApplication.getContextObject());
     }
     public void StartLocation(ContinuousLocation lcobj)
@@ -48,7 +47,7 @@ public class SingleLocationSave implements TencentLocationListener {
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 
