@@ -15,10 +15,10 @@ public class OnePixelReceiver extends BroadcastReceiver {
 		}else if(intent.getAction().equals(Intent.ACTION_SCREEN_ON)){
 			 Intent it = new Intent("finish");
 			context.sendBroadcast(it);
-			Intent line = new Intent(Intent.ACTION_MAIN);
-			line.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			line.addCategory(Intent.CATEGORY_HOME);
-			context.startActivity(line);
+			Intent home = new Intent(Intent.ACTION_MAIN);
+			home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			home.addCategory(Intent.CATEGORY_HOME);
+			context.startActivity(home);
 		}
 	}
 
