@@ -105,14 +105,14 @@ public  class NotificationUtils {
         remoteViews.setImageViewResource(R.id.re_image, R.mipmap.logo); // 设置自定义图标
 
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context,Integer.valueOf(remindsid),launchIntent,PendingIntent.FLAG_IMMUTABLE| PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context,Integer.parseInt(remindsid),launchIntent,PendingIntent.FLAG_IMMUTABLE| PendingIntent.FLAG_UPDATE_CURRENT);
 
         // 设置布局的点击事件，执行的是 pendingIntent 对象中的意图
         remoteViews.setOnClickPendingIntent(R.id.notification,pendingIntent);
 
         mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // 创建通知渠道
-        NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(remindsid),
+        NotificationChannel notificationChannel = new NotificationChannel(remindsid,
                 "提醒设置", NotificationManager.IMPORTANCE_HIGH);
         //开启自定义vibrate效果
         notificationChannel.enableVibration(true);
@@ -123,7 +123,7 @@ public  class NotificationUtils {
         //注册通知
         mNotificationManager.createNotificationChannel(notificationChannel);
 
-        mBuilder = new NotificationCompat.Builder(context,String.valueOf(remindsid))
+        mBuilder = new NotificationCompat.Builder(context,remindsid)
                 .setContentTitle(title)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(content))
                 .setCustomContentView(remoteViews)
@@ -140,7 +140,7 @@ public  class NotificationUtils {
                 .setFullScreenIntent(pendingIntent,true)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setAutoCancel(true);
-        mNotificationManager.notify(Integer.valueOf(remindsid), mBuilder.build());
+        mNotificationManager.notify(Integer.parseInt(remindsid), mBuilder.build());
 
 
 
@@ -159,7 +159,7 @@ public  class NotificationUtils {
                 .setNumber(msgcount)
                 .setSmallIcon(R.mipmap.logo)
                 .build();
-        mNotificationManager.notify(Integer.valueOf(remindsid), notification);
+        mNotificationManager.notify(Integer.parseInt(remindsid), notification);
     }
 
     public void updateNotification() {
